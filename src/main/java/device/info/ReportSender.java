@@ -24,6 +24,7 @@ import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.thrift.protocol.TBinaryProtocol;
 
 /**
  * Uploads a payload to each address in com.umeng.analytics.a.f in turn and maps the outcome to a
@@ -181,7 +182,7 @@ public class ReportSender {
 
     private int handleResponse(byte[] data) {
         ParsedResponse parsedResponse = new ParsedResponse();
-        ResponseDecoder responseDecoder = new ResponseDecoder(new BinaryProtocol.Factory());
+        ResponseDecoder responseDecoder = new ResponseDecoder(new TBinaryProtocol.Factory());
         try {
             responseDecoder.decode(parsedResponse, data);
             // Only resultCode 1 replaces and saves the stored configuration. A decode exception is

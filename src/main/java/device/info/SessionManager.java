@@ -48,6 +48,8 @@ public class SessionManager {
     private static String KEY_APP_KEY = unscramble(495, 511, 152);
     private static String KEY_LAST_SESSION_TIME = unscramble(511, 521, 1913);
     private static String KEY_LAST_ACTIVITY = unscramble(521, 531, 2511);
+    // The session's page list, which AppListLoader reads and writes.
+    static final String KEY_APP_LIST = unscramble(132, 142, 8575);
     private final String appTag;
     private final String sessionTag;
 
@@ -116,7 +118,7 @@ public class SessionManager {
         edit.remove(unscramble(100, 110, 9548));
         edit.remove(unscramble(110, 122, 6910));
         edit.remove(unscramble(122, 132, 8000));
-        edit.putString(unscramble(132, 142, 8575), "");
+        edit.putString(KEY_APP_LIST, "");
         edit.commit();
     }
 
