@@ -1,5 +1,8 @@
 package device.info;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A page of the app and how long it was shown, in milliseconds.
  */
@@ -10,5 +13,10 @@ public class AppEntry {
     public AppEntry(String name, long duration) {
         this.name = name;
         this.duration = duration;
+    }
+
+    /** The form in which AppListLoader stores an entry and SessionReporter reports it. */
+    JSONObject toJson() throws JSONException {
+        return new JSONObject().put("name", name).put("duration", duration);
     }
 }

@@ -34,7 +34,7 @@ public class AppListLoader {
     public static void add(SharedPreferences prefs, AppEntry entry) {
         JSONArray array = read(prefs);
         try {
-            array.put(new JSONObject().put("name", entry.name).put("duration", entry.duration));
+            array.put(entry.toJson());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -66,7 +66,7 @@ public class SessionReporter {
         if (data.appEntries != null) {
             JSONArray pages = new JSONArray();
             for (AppEntry entry : data.appEntries) {
-                pages.put(new JSONObject().put("name", entry.name).put("duration", entry.duration));
+                pages.put(entry.toJson());
             }
             session.put("pages", pages);
         }
