@@ -109,8 +109,8 @@ public class ReportSender {
     private byte[] postToUrl(byte[] data, String address) {
         byte[] outArray = null;
         String tag = unscramble(96, 109, 8136);
-        // A new client is built for every address. The connect timeout is 10 s and the read
-        // timeout is 30 s.
+        // A new client is built for every address and shut down after it. The connect timeout is
+        // 10 s and the read timeout is 30 s.
         HttpPost post = new HttpPost(address);
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 10000);
@@ -164,6 +164,8 @@ public class ReportSender {
         } catch (IOException ioException) {
             Logger.logErrorWithException(tag, unscramble(190, 225, 997), ioException);
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

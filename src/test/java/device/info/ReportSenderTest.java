@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,5 +136,33 @@ public class ReportSenderTest {
         a.f = new String[] { closedAddress() };
         assertEquals(ReportSender.RESULT_NETWORK_ERROR, sender.send(REPORT));
         assertEquals(Arrays.asList("started", "failed"), heard);
+    }
+
+    @Test
+    public void failedStatusLeavesNoConnectionOpen() throws Exception {
+        final ServerSocket listener = new ServerSocket(0);
+        final List<String> ends = new ArrayList<String>();
+        Thread address = new Thread(new Runnable() {
+            public void run() {
+                try (Socket socket = listener.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 5\r\n\r\nerror".getBytes(StandardCharsets.US_ASCII));
+                    socket.setSoTimeout(5000);
+                    InputStream in = socket.getInputStream();
+                    while (in.read() != -1) {
+                    }
+                    ends.add("closed");
+                } catch (SocketTimeoutException e) {
+                    ends.add("still open");
+                } catch (IOException e) {
+                    ends.add(e.toString());
+                }
+            }
+        });
+        address.start();
+        a.f = new String[] { "http://127.0.0.1:" + listener.getLocalPort() + "/report" };
+        assertEquals(ReportSender.RESULT_NETWORK_ERROR, sender.send(REPORT));
+        address.join();
+        listener.close();
+        assertEquals(Arrays.asList("closed"), ends);
     }
 }
