@@ -77,7 +77,7 @@ public class ReportSender {
                 break;
             }
         }
-        return response == null ? 1 : handleResponse(response);
+        return response == null ? RESULT_NETWORK_ERROR : handleResponse(response);
     }
 
     private boolean isProxyNetwork() {
@@ -116,8 +116,7 @@ public class ReportSender {
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 30000);
         HttpClient httpClient = new DefaultHttpClient(params);
-        String ua = userAgent;
-        post.addHeader(unscramble(109, 120, 5526), ua);
+        post.addHeader(unscramble(109, 120, 5526), userAgent);
         post.addHeader(unscramble(120, 128, 9697), unscramble(128, 136, 9614));
         try {
             if (isProxyNetwork()) {
@@ -139,7 +138,7 @@ public class ReportSender {
             Logger.logInfo(tag, unscramble(160, 174, 5733) + statusCode);
             // Only status 200 with a body counts as success. Any other status, or a missing
             // entity, returns null, and send moves on to the next address.
-            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            if (statusCode == HttpStatus.SC_OK) {
                 Logger.logInfo(tag, unscramble(174, 190, 855) + address);
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
@@ -197,8 +196,7 @@ public class ReportSender {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 2 is RESULT_SUCCESS. Any resultCode other than 1 gives 3, RESULT_PARSE_ERROR.
-        return parsedResponse.resultCode == 1 ? 2 : 3;
+        return parsedResponse.resultCode == 1 ? RESULT_SUCCESS : RESULT_PARSE_ERROR;
     }
 
     // XORs a slice of scrambledChars with the given key.
