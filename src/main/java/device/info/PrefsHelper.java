@@ -13,14 +13,13 @@ public class PrefsHelper {
     private PrefsHelper() {
     }
 
-    public static SharedPreferences getPrefs(Context context, String str) {
-        // Mode 0 is Context.MODE_PRIVATE, so the file is accessible only to this app.
-        return context.getSharedPreferences(str, 0);
+    public static SharedPreferences getPrefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getDefaultPrefs(Context context) {
         // The default file name is decoded from the first 20 entries of scrambledChars.
-        return context.getSharedPreferences(unscramble(0, 20, 771), 0);
+        return context.getSharedPreferences(unscramble(0, 20, 771), Context.MODE_PRIVATE);
     }
 
     // XORs a slice of scrambledChars with the given key.
