@@ -2,6 +2,7 @@ package device.info;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -75,7 +76,7 @@ public class SessionManager {
         if (endTime != 0) {
             long diff = endTime - startTime;
             // Durations longer than one day are discarded.
-            if (Math.abs(diff) <= 86400000L) {
+            if (Math.abs(diff) <= DateUtils.DAY_IN_MILLIS) {
                 duration = diff;
             }
         }
@@ -92,7 +93,7 @@ public class SessionManager {
             if (sessionData.hasLocations()) {
                 sessionData.addLocation(locationPoint);
             } else {
-                sessionData.setLocations(Arrays.asList(new LocationPoint[]{locationPoint}));
+                sessionData.setLocations(Arrays.asList(locationPoint));
             }
         }
 
@@ -207,7 +208,7 @@ public class SessionManager {
         if (sessionData != null) {
             reporter.report(sessionData);
         } else {
-            reporter.report((SessionData) null);
+            reporter.report(null);
         }
         return sessionId;
     }
