@@ -92,8 +92,7 @@ public class DeviceInfo {
 	public static String getVersionName(Context context) {
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			String str = packageInfo.versionName;
-			return str;
+			return packageInfo.versionName;
 		} catch (NameNotFoundException e) {
 			return EMPTY;
 		}
@@ -252,8 +251,8 @@ public class DeviceInfo {
 		String[] networks = new String[] { "", "" };
 		try {
 			PackageManager pm = ctx.getPackageManager();
-			int isWifiPermission = pm.checkPermission(decode(331, 370, 3469), ctx.getPackageName());
-			if (isWifiPermission == PackageManager.PERMISSION_GRANTED) {
+			int permissionResult = pm.checkPermission(decode(331, 370, 3469), ctx.getPackageName());
+			if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 				ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(decode(370, 382, 7645));
 				if (cm == null) {
 					return networks;
@@ -274,9 +273,7 @@ public class DeviceInfo {
 					networks[0] = decode(387, 392, 8209);
 					// The subtype is filled in only for mobile. For Wi-Fi, networks[1] stays
 					// empty.
-					String apn = networkInfo.getSubtypeName();
-
-					networks[1] = apn;
+					networks[1] = networkInfo.getSubtypeName();
 					return networks;
 				}
 
@@ -455,12 +452,11 @@ public class DeviceInfo {
 	 * 获取屏幕像素
 	 */
 	public static String getResolutionString(Context context) {
-		int[] wh__ = null;
-		wh__ = getScreenResolution(context);
-		if (wh__ != null) {
+		int[] resolution = getScreenResolution(context);
+		if (resolution != null) {
 			// Joins the smaller side, a one-character separator and the larger side, in the order
 			// getScreenResolution returns. A null result gives a fixed 7-character string.
-			return new StringBuffer().append(wh__[0]).append(decode(676, 677, 1578)).append(wh__[1]).toString();
+			return new StringBuffer().append(resolution[0]).append(decode(676, 677, 1578)).append(resolution[1]).toString();
 		} else {
 			return decode(677, 684, 5644);
 		}
@@ -476,7 +472,7 @@ public class DeviceInfo {
 	 * 获取屏幕宽度高度
 	 */
 	public static int[] getScreenResolution(Context context) {
-		int[] tmp = null;
+		int[] resolution = null;
 		try {
 			DisplayMetrics dm = new DisplayMetrics();
 			((WindowManager) context.getSystemService(decode(684, 690, 5288))).getDefaultDisplay().getMetrics(dm);
@@ -497,22 +493,22 @@ public class DeviceInfo {
 				w = dm.widthPixels;
 				h = dm.heightPixels;
 			}
-			tmp = new int[2];
+			resolution = new int[2];
 			// The smaller side comes first regardless of orientation: 1920 by 1080 yields {1080,
 			// 1920}.
 			if (w > h) {
-				tmp[0] = h;
-				tmp[1] = w;
+				resolution[0] = h;
+				resolution[1] = w;
 			} else {
-				tmp[0] = w;
-				tmp[1] = h;
+				resolution[0] = w;
+				resolution[1] = h;
 			}
 		} catch (Exception e) {
 			Logger.logErrorWithException(TAG, decode(731, 751, 2100), e);
 			// Returns null rather than an empty array; getResolutionString relies on this.
 			return null;
 		}
-		return tmp;
+		return resolution;
 	}
 
 	/**
@@ -628,8 +624,7 @@ public class DeviceInfo {
 
 	public static String getAppName(Context context) {
 		// Unlike getAppLabel, this converts the label with toString and lets exceptions propagate.
-		String appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
-		return appName;
+		return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
 	}
 
 	public static boolean isDebuggable(Context context) {
