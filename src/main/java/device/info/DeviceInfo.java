@@ -478,9 +478,9 @@ public class DeviceInfo {
 			((WindowManager) context.getSystemService(decode(684, 690, 5288))).getDefaultDisplay().getMetrics(dm);
 			int w;
 			int h;
-			// The reflective fields are read only when bit 0x2000 of the application flags is
-			// clear. Otherwise widthPixels and heightPixels are used directly.
-			if ((context.getApplicationInfo().flags & 0x2000) == 0) {
+			// The reflective fields are read only when FLAG_SUPPORTS_SCREEN_DENSITIES is clear.
+			// Otherwise widthPixels and heightPixels are used directly.
+			if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) == 0) {
 				w = getDisplayMetricsField(dm, decode(690, 710, 2674));
 				h = getDisplayMetricsField(dm, decode(710, 731, 2558));
 			} else {
