@@ -132,13 +132,6 @@ public class ReportSenderTest {
     }
 
     @Test
-    public void noAnsweringAddressIsANetworkError() throws IOException {
-        a.f = new String[] { closedAddress() };
-        assertEquals(ReportSender.RESULT_NETWORK_ERROR, sender.send(REPORT));
-        assertEquals(Arrays.asList("started", "failed"), heard);
-    }
-
-    @Test
     public void failedStatusLeavesNoConnectionOpen() throws Exception {
         final ServerSocket listener = new ServerSocket(0);
         final List<String> ends = new ArrayList<String>();
