@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.UploadUrls;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.thrift.protocol.TBinaryProtocol;
 
 /**
- * Uploads a payload to each address in com.umeng.analytics.a.f in turn and maps the outcome to a
+ * Uploads a payload to each address in UploadUrls.urls in turn and maps the outcome to a
  * RESULT_ code: send returns 1 when every address fails, and handleResponse returns 2 or 3.
  */
 public class ReportSender {
@@ -63,8 +64,8 @@ public class ReportSender {
         int i = 0;
         // The loop stops at the first address that returns a body. Each failed address fires
         // onSendFailed once. If the array is empty, response stays null and send returns 1.
-        while (i < com.umeng.analytics.a.f.length) {
-            response = postToUrl(data, com.umeng.analytics.a.f[i]);
+        while (i < UploadUrls.urls.length) {
+            response = postToUrl(data, UploadUrls.urls[i]);
             if (response == null) {
                 if (listener != null) {
                     listener.onSendFailed();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.umeng.analytics.a;
+import com.umeng.analytics.UploadUrls;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;
@@ -39,7 +39,7 @@ import stubs.CollectionServer;
 public class ReportSenderTest {
     private static final byte[] REPORT = "{\"appkey\":\"key1\",\"session\":{\"id\":\"s1\"}}".getBytes(StandardCharsets.UTF_8);
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String[] addresses = a.f;
+    private final String[] addresses = UploadUrls.urls;
     private final List<String> heard = new ArrayList<String>();
     private CollectionServer server;
     private ReportSender sender;
@@ -70,7 +70,7 @@ public class ReportSenderTest {
     @After
     public void stopServer() {
         server.stop();
-        a.f = addresses;
+        UploadUrls.urls = addresses;
     }
 
     private String serverAddress() {
@@ -89,7 +89,7 @@ public class ReportSenderTest {
 
     @Test
     public void acceptedReportStoresTheConfig() {
-        a.f = new String[] { serverAddress() };
+        UploadUrls.urls = new String[] { serverAddress() };
         assertEquals(ReportSender.RESULT_SUCCESS, sender.send(REPORT));
         assertEquals("60", storedConfig().getString("interval", null));
         assertEquals(Arrays.asList("started", "received", "succeeded"), heard);
@@ -98,7 +98,7 @@ public class ReportSenderTest {
 
     @Test
     public void refusedAddressFailsOnceThenTheNextIsUsed() throws IOException {
-        a.f = new String[] { closedAddress(), serverAddress() };
+        UploadUrls.urls = new String[] { closedAddress(), serverAddress() };
         assertEquals(ReportSender.RESULT_SUCCESS, sender.send(REPORT));
         assertEquals(Arrays.asList("started", "failed", "started", "received", "succeeded"), heard);
     }
@@ -106,7 +106,7 @@ public class ReportSenderTest {
     @Test
     public void refusedReportKeepsTheStoredConfig() {
         storedConfig().edit().putString("interval", "10").commit();
-        a.f = new String[] { serverAddress() };
+        UploadUrls.urls = new String[] { serverAddress() };
         assertEquals(ReportSender.RESULT_PARSE_ERROR, sender.send("{\"session\":{}}".getBytes(StandardCharsets.UTF_8)));
         assertEquals("10", storedConfig().getString("interval", null));
     }
@@ -152,7 +152,7 @@ public class ReportSenderTest {
             }
         });
         address.start();
-        a.f = new String[] { "http://127.0.0.1:" + listener.getLocalPort() + "/report" };
+        UploadUrls.urls = new String[] { "http://127.0.0.1:" + listener.getLocalPort() + "/report" };
         assertEquals(ReportSender.RESULT_NETWORK_ERROR, sender.send(REPORT));
         address.join();
         listener.close();

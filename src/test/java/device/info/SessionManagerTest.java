@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.umeng.analytics.AnalyticsConfig;
-import com.umeng.analytics.a;
+import com.umeng.analytics.UploadUrls;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,21 +30,21 @@ import stubs.CollectionServer;
 public class SessionManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SessionManager sessions = new SessionManager();
-    private final String[] addresses = a.f;
+    private final String[] addresses = UploadUrls.urls;
     private final long window = AnalyticsConfig.kContinueSessionMillis;
     private CollectionServer server;
 
     @Before
     public void startServer() throws IOException {
         server = CollectionServer.start(0, Collections.<String, String>emptyMap());
-        a.f = new String[] { "http://127.0.0.1:" + server.port() + "/report" };
+        UploadUrls.urls = new String[] { "http://127.0.0.1:" + server.port() + "/report" };
         AnalyticsConfig.setAppkey("key1");
     }
 
     @After
     public void stopServer() {
         server.stop();
-        a.f = addresses;
+        UploadUrls.urls = addresses;
         AnalyticsConfig.kContinueSessionMillis = window;
         AnalyticsConfig.setAppkey(null);
     }
